@@ -1,0 +1,8 @@
+package melnoren.script.javafun;
+
+import android.content.Context;
+
+public class AppConfig {
+
+    public static Context context;
+}
