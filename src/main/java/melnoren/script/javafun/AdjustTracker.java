@@ -47,12 +47,12 @@ public class AdjustTracker {
         // AppConfig.context must already be set here, and events always report to the production
         // environment.
         AdjustConfig adjustConfig = new AdjustConfig(AppConfig.context, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
+        adjustConfig.setLogLevel(LogLevel.WARN);
         Adjust.onCreate(adjustConfig);
         Application application = GlobalApplication.getInstance();
         // Registers a new callback object on each call, so initialize should run once or every
         // pause and resume is forwarded twice.
         application.registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
-        adjustConfig.setLogLevel(LogLevel.WARN);
     }
 
     // Forwards activity pause/resume to the Adjust SDK for session tracking.
