@@ -43,7 +43,6 @@ public class AdjustTracker {
 
     public static void initialize() {
         Log.i("AdjustMrg ", "Adjust_AppToken：" + appToken);
-        String appToken = AdjustTracker.appToken;
         // AppConfig.context must already be set here, and events always report to the production
         // environment.
         AdjustConfig adjustConfig = new AdjustConfig(AppConfig.context, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
