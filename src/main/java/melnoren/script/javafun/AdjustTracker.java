@@ -48,10 +48,9 @@ public class AdjustTracker {
         AdjustConfig adjustConfig = new AdjustConfig(AppConfig.context, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
         adjustConfig.setLogLevel(LogLevel.WARN);
         Adjust.onCreate(adjustConfig);
-        Application application = GlobalApplication.getInstance();
         // Registers a new callback object on each call, so initialize should run once or every
         // pause and resume is forwarded twice.
-        application.registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+        GlobalApplication.getInstance().registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
     }
 
     // Forwards activity pause/resume to the Adjust SDK for session tracking.
