@@ -30,7 +30,7 @@ public class AdjustTracker {
     }
 
     public static void trackAdRevenue(String eventToken, int num, String cy) {
-        Log.i("Ad_Revenue ", "key:" + eventToken + ", " + "num: " + num + ", " + "cy: " + cy);
+        Log.i("Ad_Revenue ", "key:" + eventToken + ", num: " + num + ", cy: " + cy);
         AdjustEvent adjustEvent = new AdjustEvent(eventToken);
         // The int amount widens to double, so 5 is sent as 5.0 in currency cy.
         adjustEvent.setRevenue(num, cy);
